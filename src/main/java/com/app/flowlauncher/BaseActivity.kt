@@ -1,16 +1,22 @@
 package com.app.flowlauncher
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.LauncherApps
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.app.flowlauncher.Utils.UserHandle
 import com.app.flowlauncher.digitalDetox.DigitalDetoxState
 import com.app.flowlauncher.wallpaper.WallpaperHelper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.Purchases
 import np.dcc.protect.EntryPoint
 
 abstract class BaseActivity : AppCompatActivity() {
-    private external fun initializeMixPanel()
+    private fun initializeMixPanel() { mixpanel = MixpanelAPI.getInstance(this, Constants.MIXPANEL_TOKEN, true) }
     /**
      * Reading it before it has been assigned throws UninitializedPropertyAccessException.
      */
@@ -26,30 +32,59 @@ abstract class BaseActivity : AppCompatActivity() {
      * non-premium.
      */
     var isPremiumUser: Boolean = false
-    private external fun checkIsPremiumUser()
+    private fun checkIsPremiumUser() = Purchases.sharedInstance.getCustomerInfo { checkIsPremiumUserLambda0(this, it) }
 
-    override external fun onCreate(savedInstanceState: Bundle?)
-    private external fun incrementAppOpenCounter(packageName: String?)
-    private external fun isNowDetoxTime(): Boolean
-    external fun openApp(
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initializeMixPanel()
+        val prefs = SharedPreferencesHelper(this)
+        detoxState = prefs.getDetoxState()
+        detoxAppsList = prefs.getDetoxApps()
+        checkIsPremiumUser()
+    }
+    private fun incrementAppOpenCounter(packageName: String?) = SharedPreferencesHelper(this).incrementAppOpenCounter(packageName)
+    private fun isNowDetoxTime(): Boolean = detoxState.coversNow()
+    fun openApp(
         packageName: String?,
         name: String?,
         userHandle: UserHandle?,
-    )
+    ) {
+        try {
+            (getSystemService(LAUNCHER_APPS_SERVICE) as LauncherApps).startMainActivity(
+                ComponentName(packageName.toString(), name ?: ""), userHandle?.realHandle ?: UserHandle().realHandle, null, null,
+            )
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            val launchIntent = packageManager.getLaunchIntentForPackage(packageName.toString())
+            if (launchIntent != null) startActivity(launchIntent)
+            else Toast.makeText(this, "There is no app available", Toast.LENGTH_LONG).show()
+        }
+    }
 
-    external fun canLaunchApp(
+    fun canLaunchApp(
         applicationInfoPackageName: String?,
         name: String?,
         userHandle: UserHandle?,
         labelName: String?,
-    )
+    ) {
+        if (isNowDetoxTime() && detoxAppsList.any { it.applicationInfoPackageName == applicationInfoPackageName }) {
+            Toast.makeText(this, "$labelName is paused for digital detox", Toast.LENGTH_SHORT).show()
+        } else {
+            openApp(applicationInfoPackageName, name, userHandle)
+            incrementAppOpenCounter(applicationInfoPackageName)
+        }
+    }
 
-    external fun fetchAllFiles()
-    external fun getHiddenFilteredAllApps(): MutableList<AppInfoModel>
+    fun fetchAllFiles() = sendBroadcast(Intent(Constants.APPS_LIST_UPDATED))
+    fun getHiddenFilteredAllApps(): MutableList<AppInfoModel> = SharedPreferencesHelper(this).getHiddenFilteredAllApps()
 
-    override external fun onResume()
+    override fun onResume() {
+        super.onResume()
+        checkIsPremiumUser()
+        fetchAllFiles()
+    }
 
-    override external fun onDestroy()
+    override fun onDestroy() = super.onDestroy()
 
     companion object {
         init {
@@ -59,6 +94,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Static, so the activity is passed explicitly together with the CustomerInfo it receives.
         @JvmStatic
-        private external fun checkIsPremiumUserLambda0(activity: BaseActivity, customerInfo: CustomerInfo): Unit
+        private fun checkIsPremiumUserLambda0(activity: BaseActivity, customerInfo: CustomerInfo): Unit {
+            activity.isPremiumUser = customerInfo.activeEntitlements.isNotEmpty()
+        }
     }
 }

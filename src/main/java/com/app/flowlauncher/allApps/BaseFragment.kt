@@ -3,15 +3,21 @@ package com.app.flowlauncher.allApps
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.app.flowlauncher.AppInfoModel
+import com.app.flowlauncher.BaseActivity
+import com.app.flowlauncher.Constants
+import com.app.flowlauncher.SharedPreferencesHelper
 import com.app.flowlauncher.Utils.UserHandle
 import com.app.flowlauncher.digitalDetox.DigitalDetoxState
 import com.app.flowlauncher.homeScreen.AppsDrawerFragment
 import com.app.flowlauncher.homeScreen.HomeVerticalSlidingFragment
+import android.widget.Toast
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.Purchases
 import np.dcc.protect.EntryPoint
 
 abstract class BaseFragment : Fragment() {
@@ -27,30 +33,56 @@ abstract class BaseFragment : Fragment() {
      * intent has no such extra, so implementations must accept null.
      */
     abstract fun updateShared(changedPackageName: String?)
-    private external fun initializeMixPanel()
-    private external fun checkIsPremiumUser()
-    override external fun onAttach(context: Context)
-    override external fun onCreate(savedInstanceState: Bundle?)
-    override external fun onResume()
-    private external fun incrementAppOpenCounter(packageName: String?)
-    private external fun isNowDetoxTime(): Boolean
-    private external fun openApp(
+    private fun initializeMixPanel() { mixpanel = MixpanelAPI.getInstance(requireContext(), Constants.MIXPANEL_TOKEN, true) }
+    private fun checkIsPremiumUser() = Purchases.sharedInstance.getCustomerInfo { checkIsPremiumUserLambda0(this, it) }
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initializeMixPanel()
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val prefs = SharedPreferencesHelper(requireContext())
+        detoxState = prefs.getDetoxState()
+        detoxAppsList = prefs.getDetoxApps()
+        checkIsPremiumUser()
+        val packages = IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply { addAction(Intent.ACTION_PACKAGE_REMOVED); addDataScheme("package") }
+        mapOf(appAddedRemovedListener to packages, appsListUpdatedListener to IntentFilter(Constants.APPS_LIST_UPDATED),
+            sendToHomeBroadcast to IntentFilter(Constants.SEND_TO_HOME))
+            .forEach { (receiver, filter) -> requireContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) }
+    }
+    override fun onResume() {
+        super.onResume()
+        checkIsPremiumUser()
+    }
+    private fun incrementAppOpenCounter(packageName: String?) = SharedPreferencesHelper(requireContext()).incrementAppOpenCounter(packageName)
+    private fun isNowDetoxTime(): Boolean = detoxState.coversNow()
+    private fun openApp(
         packageName: String?,
         name: String?,
         userHandle: UserHandle?,
-    )
+    ) = (requireActivity() as BaseActivity).openApp(packageName, name, userHandle)
 
-    external fun getHiddenFilteredAllApps(): List<AppInfoModel>
+    fun getHiddenFilteredAllApps(): List<AppInfoModel> = SharedPreferencesHelper(requireContext()).getHiddenFilteredAllApps()
 
-    external fun canLaunchApp(
+    fun canLaunchApp(
         applicationInfoPackageName: String?,
         name: String?,
         userHandle: UserHandle?,
         labelName: String?,
-    )
+    ) {
+        if (isNowDetoxTime() && detoxAppsList.any { it.applicationInfoPackageName == applicationInfoPackageName }) {
+            Toast.makeText(requireContext(), "$labelName is paused for digital detox", Toast.LENGTH_SHORT).show()
+        } else {
+            openApp(applicationInfoPackageName, name, userHandle)
+            incrementAppOpenCounter(applicationInfoPackageName)
+        }
+    }
 
-    external fun getFavoritesApps(): MutableList<AppInfoModel>
-    override external fun onDestroy()
+    fun getFavoritesApps(): MutableList<AppInfoModel> = SharedPreferencesHelper(requireContext()).getFavoritesApps()
+    override fun onDestroy() {
+        listOf(appAddedRemovedListener, appsListUpdatedListener, sendToHomeBroadcast).forEach(requireContext()::unregisterReceiver)
+        super.onDestroy()
+    }
     /**
      * Reacts for every subclass and leaves each fragment to decide, through updateShared, what the
      * changed package means to it.
@@ -93,6 +125,8 @@ abstract class BaseFragment : Fragment() {
         }
 
         @JvmStatic
-        private external fun checkIsPremiumUserLambda0(fragment: BaseFragment, customerInfo: CustomerInfo): Unit
+        private fun checkIsPremiumUserLambda0(fragment: BaseFragment, customerInfo: CustomerInfo): Unit {
+            fragment.isPremiumUser = customerInfo.activeEntitlements.isNotEmpty()
+        }
     }
 }

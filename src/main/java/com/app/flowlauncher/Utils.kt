@@ -1,0 +1,7 @@
+package com.app.flowlauncher
+
+import android.os.Process
+
+object Utils {
+    class UserHandle(val realHandle: android.os.UserHandle = Process.myUserHandle())
+}

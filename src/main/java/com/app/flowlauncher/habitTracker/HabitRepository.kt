@@ -1,0 +1,3 @@
+package com.app.flowlauncher.habitTracker
+
+class HabitRepository

@@ -1,0 +1,3 @@
+package com.app.flowlauncher.wallpaper
+
+class WallpaperHelper
