@@ -15,17 +15,19 @@ class SharedPreferencesHelper(private val context: Context) {
     fun getDetoxState() =
         DigitalDetoxState(prefs.getBoolean("detox_on", false), prefs.getInt("detox_start", 0), prefs.getInt("detox_end", 0))
 
-    fun getDetoxApps() = getHiddenFilteredAllApps().filter { it.applicationInfoPackageName in packages("detox_apps") }
+    private fun appsIn(key: String) = packages(key).let { set -> getHiddenFilteredAllApps().filter { it.applicationInfoPackageName in set } }
 
-    fun getFavoritesApps() =
-        getHiddenFilteredAllApps().filter { it.applicationInfoPackageName in packages("favorite_apps") }.toMutableList()
+    fun getDetoxApps() = appsIn("detox_apps")
+
+    fun getFavoritesApps() = appsIn("favorite_apps").toMutableList()
 
     /** Every launchable activity but those of hidden packages, sorted by label ignoring case. */
     fun getHiddenFilteredAllApps(): MutableList<AppInfoModel> {
         val pm = context.packageManager
+        val hidden = packages("hidden_apps")
         return pm.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)
             .map { AppInfoModel(it.loadLabel(pm).toString(), it.activityInfo.packageName, it.activityInfo.name, UserHandle()) }
-            .filterNot { it.applicationInfoPackageName in packages("hidden_apps") }
+            .filterNot { it.applicationInfoPackageName in hidden }
             .sortedBy { it.labelName.lowercase() }.toMutableList()
     }
 
