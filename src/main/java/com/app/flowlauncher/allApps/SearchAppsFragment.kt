@@ -89,7 +89,7 @@ class SearchAppsFragment : BaseFragment() {
         binding.searchBarLayout.searchBar.isCursorVisible = true
         val imm =
             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.showSoftInput(binding.searchBarLayout.searchBar, 1)
+        imm?.showSoftInput(binding.searchBarLayout.searchBar, InputMethodManager.SHOW_IMPLICIT)
 
         // AllApps Adapter
         adapter = SearchedAppsAdapter(
