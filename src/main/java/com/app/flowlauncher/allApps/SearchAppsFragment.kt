@@ -3,9 +3,7 @@ package com.app.flowlauncher.allApps
 import android.app.usage.UsageStatsManager
 import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.content.pm.LauncherApps
-import android.content.pm.ResolveInfo
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -24,7 +22,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 class SearchAppsFragment : BaseFragment() {
     private lateinit var adapter: SearchedAppsAdapter
 
-    private val tempAppsList = mutableListOf<ResolveInfo>()
     private var mUsageStatsManager: UsageStatsManager? = null
 
     private var excludePackages: ArrayList<String> = arrayListOf()
@@ -96,7 +93,6 @@ class SearchAppsFragment : BaseFragment() {
             getHiddenFilteredAllApps(),
             SharedPreferencesHelper(requireContext()).getHideAppIconsStatus(),
             onItemClick = { selectedApp ->
-                var launchIntent: Intent? = null
                 try {
                     // Starts the app through LauncherApps so it opens in the profile it belongs
                     // to; a missing handle falls back to a new UserHandle's realHandle.
@@ -116,7 +112,7 @@ class SearchAppsFragment : BaseFragment() {
                     // shown when the package has none.
                     FirebaseCrashlytics.getInstance().recordException(e)
                     val packageManager = activity?.packageManager
-                    launchIntent = packageManager?.getLaunchIntentForPackage(selectedApp.applicationInfoPackageName.toString())
+                    val launchIntent = packageManager?.getLaunchIntentForPackage(selectedApp.applicationInfoPackageName.toString())
 
                     if (launchIntent != null) {
                         startActivity(launchIntent)
@@ -157,8 +153,6 @@ class SearchAppsFragment : BaseFragment() {
                     binding.searchAnimation.visibility = View.VISIBLE
                 }
 
-
-                tempAppsList.clear()
                 // Filter the app list based on the entered text
                 val searchText = s.toString().lowercase().trim()
 
