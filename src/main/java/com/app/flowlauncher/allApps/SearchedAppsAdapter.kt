@@ -39,7 +39,10 @@ class SearchedAppsAdapter(
         notifyDataSetChanged()
     }
 
-    override fun getFilter() = object : Filter() {
+    override fun getFilter() = appsFilter
+
+    /** One filter for the adapter, so a newer text cancels a pending older one instead of racing it. */
+    private val appsFilter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?) =
             FilterResults().apply { values = originalApps.filter { it.labelName.contains(constraint ?: "", true) } }
 
